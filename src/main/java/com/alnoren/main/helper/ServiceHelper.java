@@ -155,7 +155,7 @@ public class ServiceHelper {
 
     //拨打电话
     public static void callPhone(String phoneNum){
-        // Uses the application context, not an activity.
+        // Uses the application context, not an activity, so the call starts as a new task.
         callPhone(CustomApp.instance.appContext,phoneNum);
     }
 
@@ -172,6 +172,7 @@ public class ServiceHelper {
         }
         Uri data = Uri.parse("tel:" + phoneNum);
         intent.setData(data);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
 
