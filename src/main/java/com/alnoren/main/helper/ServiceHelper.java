@@ -144,10 +144,10 @@ public class ServiceHelper {
     public static boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) CustomApp.instance.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network this is null, which reports false. A network that is available
-        // but not connected still counts as true.
+        // but not yet connected counts as false.
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null) {
-            return netInfo.isAvailable();
+            return netInfo.isConnected();
         }
         return false;
     }
