@@ -246,9 +246,9 @@ public class ServiceHelper {
     //跳转到相应的权限设置界面
     public static void authPermissionsLocation(Context context) {
         List<String>req = new ArrayList<>();
-        // 29 is Android Q, the first level with a separate background location permission. Keep
+        // Android Q is the first level with a separate background location permission. Keep
         // this list the same as in checkPermissionsLocation and requestLocationPermissions.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             req.add(Permission.ACCESS_COARSE_LOCATION);
             req.add(Permission.ACCESS_FINE_LOCATION);
             req.add(Permission.ACCESS_BACKGROUND_LOCATION);
