@@ -528,13 +528,13 @@ public class ServiceHelper {
     /**
      * 根据包名启动应用
      *
-     * @param passivity 包名
+     * @param packageName 包名
      */
-    private static void doStartApplicationWithPackageName(Context ctx, String passivity) {
+    private static void doStartApplicationWithPackageName(Context ctx, String packageName) {
         // 通过包名获取此APP详细信息，包括Activities、services、versioncode、name等等
         PackageInfo packageinfo = null;
         try {
-            packageinfo = ctx.getPackageManager().getPackageInfo(passivity, 0);
+            packageinfo = ctx.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
